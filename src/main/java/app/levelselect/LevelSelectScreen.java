@@ -137,7 +137,7 @@ public final class LevelSelectScreen {
         if (selectedIndex < start) {
             selectedIndex = start;
         }
-        if (selectedIndex > end) {
+        if (selectedIndex >= end) {
             selectedIndex = end-1;
         }
 

@@ -7,6 +7,10 @@ import sprite.Sprite;
 import javax.microedition.lcdui.Graphics;
 import level.Entity;
 import level.Level;
+import enemies.Flyer;
+import enemies.Glider;
+import enemies.Runner;
+import enemies.Tank;
 
 public abstract class MapUnit implements Entity {
     // whether the effect sprite is drawn over the unit
@@ -117,9 +121,9 @@ public abstract class MapUnit implements Entity {
         // The effect is drawn even when the unit is inactive, because this sits outside the
         // isActive() check.
         if (effectVisible) {
-            if ((this instanceof Walker) || (this instanceof Scout)) {
+            if ((this instanceof Walker) || (this instanceof Runner)) {
                 overlayEffect.draw(g, x - Board.offset.x, y - Board.offset.y - (getHeight() >> 1), 0, true);
-            } else if ((this instanceof Turret) || (this instanceof Cannon) || (this instanceof Archer)) {
+            } else if ((this instanceof Flyer) || (this instanceof Glider) || (this instanceof Tank)) {
                 hitEffect.draw(g, x - Board.offset.x, y - Board.offset.y - (getHeight() >> 1), 0, true);
             }
         }
@@ -408,6 +412,7 @@ public abstract class MapUnit implements Entity {
     public final int getPixelX() { return x; }
     public final void setTargetX(int tX) { this.targetX = tX; }
     public final int getTargetX() { return targetX; }
+    public final int getTargetY() { return targetY; }
     public final void setY(int y) { this.y = y; }
     public final int getPixelY() { return y; }
     public final void setTargetY(int tY) { this.targetY = tY; }

@@ -16,7 +16,7 @@ import com.appon.TowerDefender.Utility.GameConstants;
 import com.appon.TowerDefender.Utility.MathUtil;
 import com.appon.TowerDefender.Utility.UnitHelper;
 
-import graphics.SpriteSheet;
+import sprite.ImageSet;
 
 import java.util.Vector;
 
@@ -30,7 +30,7 @@ import app.unit.Walker;
 
 import effects.EffectManager;
 
-import map.MapData;
+import level.Level;
 
 /**
  * Holds fixed tables indexed by level or world, plus per-map state. The per-level tables have 30
@@ -48,7 +48,7 @@ public final class WaveSpawner {
      * locateSpawnPoints.
      */
     private int[] obstacleColumns;
-    private SpriteSheet sheetB;
+    private ImageSet sheetB;
     private int[] obstacleRows;
     /**
      * Row and column of the first exit tile met in row-major order, or -1 when the map has none.
@@ -66,9 +66,9 @@ public final class WaveSpawner {
      */
     private int spawnTicks;
 
-    private SpriteSheet contextSheet;
-    private SpriteSheet assetsSheet;
-    private MapData mapData;
+    private ImageSet contextSheet;
+    private ImageSet assetsSheet;
+    private Level mapData;
     
     // Per world and wave: how many units of each of the six types to spawn
     private int[][][] waveConfig = {
@@ -222,7 +222,7 @@ public final class WaveSpawner {
      * Stores the three sprite sheets and map data that every spawned unit receives in its
      * constructor; the spawn arrays stay null until locateSpawnPoints runs.
      */
-    public WaveSpawner(SpriteSheet contextSheet, SpriteSheet assetsSheet, SpriteSheet sheetB, MapData mapData) {
+    public WaveSpawner(ImageSet contextSheet, ImageSet assetsSheet, ImageSet sheetB, Level mapData) {
         this.contextSheet = contextSheet;
         this.assetsSheet = assetsSheet;
         this.mapData = mapData;
@@ -580,11 +580,11 @@ public final class WaveSpawner {
                     runCols.addElement(new Integer(mapCol));
                 }
                 // Tile 25 marks a spawn cell, tile 26 the exit
-                if(25 == mapData.getMap().getCell(mapRow, mapCol, 2)) {
+                if(25 == mapData.getGrid().cellAt(mapRow, mapCol, 2)) {
                     rows.addElement(new Integer(mapRow));
                     cols.addElement(new Integer(mapCol));
                 }
-                if(this.exitRow == -1 && 26 == mapData.getMap().getCell(mapRow, mapCol, 2)) {
+                if(this.exitRow == -1 && 26 == mapData.getGrid().cellAt(mapRow, mapCol, 2)) {
                     this.exitRow = mapRow;
                     this.exitCol = mapCol;
                 }
