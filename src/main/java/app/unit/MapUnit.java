@@ -254,9 +254,10 @@ public abstract class MapUnit implements Entity {
                 }
                 if (!moved) {
                     moved = tryMove(4, 31);
-                    // The switch to 31 is recorded even when this step fails.
-                    this.prevAnimState = this.animState;
-                    this.animState = 31;
+                    if (moved) {
+                        this.prevAnimState = this.animState;
+                        this.animState = 31;
+                    }
                 }
                 if (!moved) {
                     for (int dir = 1; dir <= 4; dir++) {

@@ -101,6 +101,20 @@ public class MapUnitTest {
     }
 
     @Test
+    public void junctionReachedFromTheSideHandsBackThePathType() {
+        map = new Level("/side-junction.txt");
+        Board.mapRows = 3;
+        Board.mapColumns = 5;
+        MapUnit unit = place(new Walker(units, walker, effects, map), 2, 4);
+        for (int tick = 0; tick < 500 && !unit.isPendingMove(); tick++) {
+            unit.advance();
+        }
+        assertTrue("walked past the junction onto the exit", unit.isPendingMove());
+        assertEquals(0, unit.getGridY());
+        assertEquals(2, unit.getGridX());
+    }
+
+    @Test
     public void walkerDrawsByDirectionAndHealthBarShowsWhatIsLeft() {
         MapUnit unit = place(new Walker(units, walker, effects, map), 2, 9);
         assertEquals("no heading yet: mirrored", 0xff8080, drawnPixel(unit, 26, 144));
