@@ -103,6 +103,7 @@ public final class LevelSelectScreen {
         Constants.FRAME_MAP.unload();
         Constants.CELL_LOCK.unload();
         Constants.CELL_STAR_PLATE.unload();
+        Constants.CELL_SELECTOR.unload();
         Constants.CELL_SHEET_ARROW.unload();
         Constants.CELL_LEVEL_BG.unload();
         Constants.CELL_2STAT.unload();
@@ -176,7 +177,7 @@ public final class LevelSelectScreen {
                     }
 
                     font.setStyle(0);
-                    font.drawString(g, "" + (i + 1), x + (font.getCharWidth('1') >> 1), (y + (font.getCharWidth('1') >> 2)), Graphics.TOP | Graphics.LEFT);
+                    font.drawString(g, "" + (i + 1), x + (font.getCharWidth('1') >> 1), (y + (font.getCharHeight('1') >> 2)), Graphics.TOP | Graphics.LEFT);
 
                 } else {
                     g.drawImage(Constants.CELL_LEVEL_BG.getImage(), x, y, Graphics.TOP | Graphics.LEFT);
@@ -188,7 +189,7 @@ public final class LevelSelectScreen {
 
                 // Drawn after the cell so the selector sits on top of it.
                 if (i == selectedIndex) {
-                    g.drawImage(Constants.CELL_SELECTOR.getImage(), ((x - ((Constants.CELL_SELECTOR.getImage().getWidth() - Constants.CELL_SELECTOR.getImage().getWidth()) >> 1))), (y - ((Constants.CELL_SELECTOR.getImage().getHeight() - Constants.CELL_SELECTOR.getImage().getHeight()) >> 1)), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(Constants.CELL_SELECTOR.getImage(), ((x - ((Constants.CELL_SELECTOR.getImage().getWidth() - Constants.CELL_LEVEL_BG.getImage().getWidth()) >> 1))), (y - ((Constants.CELL_SELECTOR.getImage().getHeight() - Constants.CELL_LEVEL_BG.getImage().getHeight()) >> 1)), Graphics.TOP | Graphics.LEFT);
                 }
 
                 x = x + (Constants.CELL_LEVEL_BG.getImage().getWidth() + gap);
@@ -232,7 +233,7 @@ public final class LevelSelectScreen {
                 end = levelCount;
             }
             // Top of the first cell row for hit testing.
-            y = y  + (padding << 1)+ (font.getFontHeight()>>1) + font.getFontHeight();
+            y = y  + (padding << 1) + font.getFontHeight();
             int rowdiff = (listHeight -Constants.TEXT_BLACK_FONT_FONT.getFontHeight()- (padding * 3) - ((rows * Constants.CELL_LEVEL_BG.getImage().getHeight()))) / (rows - 1);
             int lockedcolwidth = ((columns * Constants.CELL_LEVEL_BG.getImage().getWidth()) + ((columns - 1) * gap));
          int margin = (Constants.WIDTH - lockedcolwidth) >> 1;
