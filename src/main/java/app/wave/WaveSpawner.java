@@ -246,14 +246,13 @@ public final class WaveSpawner {
         int tanksIdx = 0;
         if(level > GameConstants.unlockedStage || world >= waveConfig.length || wave >= waveConfig[world].length)
             return false;
-        int[][][] pattern = waveConfig;
 
-        crawlersIdx = pattern[world][wave][0];
-        runnersIdx = pattern[world][wave][1];
-        walkersIdx = pattern[world][wave][2];
-        flyersIdx = pattern[world][wave][3];
-        glidersIdx = pattern[world][wave][4];
-        tanksIdx = pattern[world][wave][5];
+        crawlersIdx = waveConfig[world][wave][0];
+        runnersIdx = waveConfig[world][wave][1];
+        walkersIdx = waveConfig[world][wave][2];
+        flyersIdx = waveConfig[world][wave][3];
+        glidersIdx = waveConfig[world][wave][4];
+        tanksIdx = waveConfig[world][wave][5];
         {
             // Units still pending from an earlier wave are dropped, not carried over.
             if(this.activeUnits.size() != 0) {
@@ -268,85 +267,79 @@ public final class WaveSpawner {
             for(int i = 0; i < crawlersIdx; i++) {
                 this.currentUnit = new Crawler(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
-                WaveSpawner spawner = this;
-                int idx = MathUtil.nextInt(0, spawner.pathRows.length);
-                unit.setGridY(spawner.pathRows[idx]);
-                unit.setGridX(spawner.pathCols[idx]);
+                int idx = MathUtil.nextInt(0, pathRows.length);
+                unit.setGridY(pathRows[idx]);
+                unit.setGridX(pathCols[idx]);
                 unit.setX(unit.getGridY() * GameConstants.cellHeight);
                 unit.setY(unit.getGridX() * GameConstants.cellWidth);
                 unit.setTargetX(unit.getPixelX());
                 unit.setTargetY(unit.getPixelY());
-                spawner.activeUnits.addElement(unit);
+                activeUnits.addElement(unit);
             }
             // Runner count, index 1 of the row.
             for(int i = 0; i < runnersIdx; i++) {
                 this.currentUnit = new Runner(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
-                WaveSpawner spawner = this;
-                int idx = MathUtil.nextInt(0, spawner.pathRows.length);
-                unit.setGridY(spawner.pathRows[idx]);
-                unit.setGridX(spawner.pathCols[idx]);
+                int idx = MathUtil.nextInt(0, pathRows.length);
+                unit.setGridY(pathRows[idx]);
+                unit.setGridX(pathCols[idx]);
                 unit.setX(unit.getGridY() * GameConstants.cellHeight);
                 unit.setY(unit.getGridX() * GameConstants.cellWidth);
                 unit.setTargetX(unit.getPixelX());
                 unit.setTargetY(unit.getPixelY());
-                spawner.activeUnits.addElement(unit);
+                activeUnits.addElement(unit);
             }
             // Walker count, index 2.
             for(int i = 0; i < walkersIdx; i++) {
                 this.currentUnit = new Walker(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
-                WaveSpawner spawner = this;
-                int idx = MathUtil.nextInt(0, spawner.pathRows.length);
-                unit.setGridY(spawner.pathRows[idx]);
-                unit.setGridX(spawner.pathCols[idx]);
+                int idx = MathUtil.nextInt(0, pathRows.length);
+                unit.setGridY(pathRows[idx]);
+                unit.setGridX(pathCols[idx]);
                 unit.setX(unit.getGridY() * GameConstants.cellHeight);
                 unit.setY(unit.getGridX() * GameConstants.cellWidth);
                 unit.setTargetX(unit.getPixelX());
                 unit.setTargetY(unit.getPixelY());
-                spawner.activeUnits.addElement(unit);
+                activeUnits.addElement(unit);
             }
             // Flyer count, index 3.
             for(int i = 0; i < flyersIdx; i++) {
                 this.currentUnit = new Flyer(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
-                WaveSpawner spawner = this;
-                int idx = MathUtil.nextInt(0, spawner.pathRows.length);
-                unit.setGridY(spawner.pathRows[idx]);
-                unit.setGridX(spawner.pathCols[idx]);
+                int idx = MathUtil.nextInt(0, pathRows.length);
+                unit.setGridY(pathRows[idx]);
+                unit.setGridX(pathCols[idx]);
                 unit.setX(unit.getGridY() * GameConstants.cellHeight);
                 unit.setY(unit.getGridX() * GameConstants.cellWidth);
                 unit.setTargetX(unit.getPixelX());
                 unit.setTargetY(unit.getPixelY());
-                spawner.activeUnits.addElement(unit);
+                activeUnits.addElement(unit);
             }
             // Glider count, index 4; Gliders later wait longer between releases.
             for(int i = 0; i < glidersIdx; i++) {
                 this.currentUnit = new Glider(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
-                WaveSpawner spawner = this;
-                int idx = MathUtil.nextInt(0, spawner.pathRows.length);
-                unit.setGridY(spawner.pathRows[idx]);
-                unit.setGridX(spawner.pathCols[idx]);
+                int idx = MathUtil.nextInt(0, pathRows.length);
+                unit.setGridY(pathRows[idx]);
+                unit.setGridX(pathCols[idx]);
                 unit.setX(unit.getGridY() * GameConstants.cellHeight);
                 unit.setY(unit.getGridX() * GameConstants.cellWidth);
                 unit.setTargetX(unit.getPixelX());
                 unit.setTargetY(unit.getPixelY());
-                spawner.activeUnits.addElement(unit);
+                activeUnits.addElement(unit);
             }
             // Tank count, index 5.
             for(int i = 0; i < tanksIdx; i++) {
                 this.currentUnit = new Tank(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
-                WaveSpawner spawner = this;
-                int idx = MathUtil.nextInt(0, spawner.pathRows.length);
-                unit.setGridY(spawner.pathRows[idx]);
-                unit.setGridX(spawner.pathCols[idx]);
+                int idx = MathUtil.nextInt(0, pathRows.length);
+                unit.setGridY(pathRows[idx]);
+                unit.setGridX(pathCols[idx]);
                 unit.setX(unit.getGridY() * GameConstants.cellHeight);
                 unit.setY(unit.getGridX() * GameConstants.cellWidth);
                 unit.setTargetX(unit.getPixelX());
                 unit.setTargetY(unit.getPixelY());
-                spawner.activeUnits.addElement(unit);
+                activeUnits.addElement(unit);
             }
             // Show the help screen the first time a unit type appears in a wave
             for(int idx = 0; idx < waveConfig[world][wave].length; idx++) {
@@ -357,21 +350,21 @@ public final class WaveSpawner {
                 // ends on the highest index handled. Reaching GameConstants.specialIndex sets
                 // helpDone, which skips help for any later index in this wave and for all later
                 // waves.
-                if(!com.appon.TowerDefender.GameManager.helpDone && !GameConstants.helpShown[idx] && waveConfig[world][wave][idx] > 0) {
-                    if(com.appon.TowerDefender.GameManager.getHelpLevel() != 16) {
-                        com.appon.TowerDefender.GameManager.setHelpLevel(com.appon.TowerDefender.GameManager.getHelpLevel());
+                if(!GameManager.helpDone && !GameConstants.helpShown[idx] && waveConfig[world][wave][idx] > 0) {
+                    if(GameManager.getHelpLevel() != 16) {
+                        GameManager.setHelpLevel(GameManager.getHelpLevel());
                     } else {
-                        com.appon.TowerDefender.GameManager.setHelpLevel(14);
+                        GameManager.setHelpLevel(14);
                     }
-                    System.out.println((new StringBuffer()).append("weapon help sotres :: ").append(idx).toString());
+                    System.out.println("weapon help sotres :: " + idx);
                     // Marking the type keeps its help from firing again in later waves.
                     GameConstants.helpShown[idx] = true;
                     TowerDefenderMidlet.refreshScreen();
                     lastWeaponIndex = idx;
                     if(idx == GameConstants.specialIndex)
-                        com.appon.TowerDefender.GameManager.helpDone = true;
+                        GameManager.helpDone = true;
                     // The help lock is set to 16 after every type that triggers help.
-                    com.appon.TowerDefender.GameManager.setHelpLock(16);
+                    GameManager.setHelpLock(16);
                 }
             }
         }
@@ -572,9 +565,8 @@ public final class WaveSpawner {
         // none.
         this.exitRow = -1;
         this.exitCol = -1;
-        for(int mapRow = 0; mapRow < GameConstants.mapRows; ) {
-            int mapCol = 0;
-            for(; mapCol < GameConstants.mapCols; mapCol++) {
+        for(int mapRow = 0; mapRow < GameConstants.mapRows; mapRow++) {
+            for(int mapCol = 0; mapCol < GameConstants.mapCols; mapCol++) {
                 if(GameManager.getInstance().isObstacle(mapRow, mapCol)) {
                     runRows.addElement(new Integer(mapRow));
                     runCols.addElement(new Integer(mapCol));
@@ -589,7 +581,6 @@ public final class WaveSpawner {
                     this.exitCol = mapCol;
                 }
             }
-            mapRow++;
         }
 
         // The row and column lists grow together, so their sizes match and one loop can fill both
@@ -597,17 +588,15 @@ public final class WaveSpawner {
         this.pathRows = new int[rows.size()];
         this.pathCols = new int[cols.size()];
         for(int i = 0; i < cols.size(); i++) {
-            // Each Integer goes through its string form and back, which keeps the same int value.
-            this.pathRows[i] = Integer.parseInt((new StringBuffer()).append("").append((Integer)rows.elementAt(i)).toString());
-            this.pathCols[i] = Integer.parseInt((new StringBuffer()).append("").append((Integer)cols.elementAt(i)).toString());
+            this.pathRows[i] = ((Integer) rows.elementAt(i)).intValue();
+            this.pathCols[i] = ((Integer) cols.elementAt(i)).intValue();
         }
 
         this.obstacleRows = new int[runRows.size()];
         this.obstacleColumns = new int[runRows.size()];
         for(int i = 0; i < runCols.size(); i++) {
-            runCols.elementAt(i);
-            this.obstacleRows[i] = Integer.parseInt((new StringBuffer()).append("").append((Integer)runRows.elementAt(i)).toString());
-            this.obstacleColumns[i] = Integer.parseInt((new StringBuffer()).append("").append((Integer)runCols.elementAt(i)).toString());
+            this.obstacleRows[i] = ((Integer) runRows.elementAt(i)).intValue();
+            this.obstacleColumns[i] = ((Integer) runCols.elementAt(i)).intValue();
         }
 
         // The camera starts on the first spawn cell in scan order, with cameraY taking its row and
