@@ -238,21 +238,21 @@ public final class WaveSpawner {
      * yields ten Crawlers and then two Runners, twelve pending units in that order.
      */
     public final boolean spawnWave(int level, int world, int wave) {
-        int crawlersIdx = 0;
-        int runnersIdx = 0;
-        int walkersIdx = 0;
-        int flyersIdx = 0;
-        int glidersIdx = 0;
-        int tanksIdx = 0;
+        int crawlerCount = 0;
+        int runnerCount = 0;
+        int walkerCount = 0;
+        int flyerCount = 0;
+        int gliderCount = 0;
+        int tankCount = 0;
         if(level > GameConstants.unlockedStage || world >= waveConfig.length || wave >= waveConfig[world].length)
             return false;
 
-        crawlersIdx = waveConfig[world][wave][0];
-        runnersIdx = waveConfig[world][wave][1];
-        walkersIdx = waveConfig[world][wave][2];
-        flyersIdx = waveConfig[world][wave][3];
-        glidersIdx = waveConfig[world][wave][4];
-        tanksIdx = waveConfig[world][wave][5];
+        crawlerCount = waveConfig[world][wave][0];
+        runnerCount = waveConfig[world][wave][1];
+        walkerCount = waveConfig[world][wave][2];
+        flyerCount = waveConfig[world][wave][3];
+        gliderCount = waveConfig[world][wave][4];
+        tankCount = waveConfig[world][wave][5];
         {
             // Units still pending from an earlier wave are dropped, not carried over.
             if(this.activeUnits.size() != 0) {
@@ -264,7 +264,7 @@ public final class WaveSpawner {
             // below its upper bound. The row goes to gridY and the column to gridX; each pixel
             // coordinate is a grid value times a cell size, and the target is set to the resulting
             // pixel position.
-            for(int i = 0; i < crawlersIdx; i++) {
+            for(int i = 0; i < crawlerCount; i++) {
                 this.currentUnit = new Crawler(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
                 int idx = MathUtil.nextInt(0, pathRows.length);
@@ -277,7 +277,7 @@ public final class WaveSpawner {
                 activeUnits.addElement(unit);
             }
             // Runner count, index 1 of the row.
-            for(int i = 0; i < runnersIdx; i++) {
+            for(int i = 0; i < runnerCount; i++) {
                 this.currentUnit = new Runner(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
                 int idx = MathUtil.nextInt(0, pathRows.length);
@@ -290,7 +290,7 @@ public final class WaveSpawner {
                 activeUnits.addElement(unit);
             }
             // Walker count, index 2.
-            for(int i = 0; i < walkersIdx; i++) {
+            for(int i = 0; i < walkerCount; i++) {
                 this.currentUnit = new Walker(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
                 int idx = MathUtil.nextInt(0, pathRows.length);
@@ -303,7 +303,7 @@ public final class WaveSpawner {
                 activeUnits.addElement(unit);
             }
             // Flyer count, index 3.
-            for(int i = 0; i < flyersIdx; i++) {
+            for(int i = 0; i < flyerCount; i++) {
                 this.currentUnit = new Flyer(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
                 int idx = MathUtil.nextInt(0, pathRows.length);
@@ -316,7 +316,7 @@ public final class WaveSpawner {
                 activeUnits.addElement(unit);
             }
             // Glider count, index 4; Gliders later wait longer between releases.
-            for(int i = 0; i < glidersIdx; i++) {
+            for(int i = 0; i < gliderCount; i++) {
                 this.currentUnit = new Glider(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
                 int idx = MathUtil.nextInt(0, pathRows.length);
@@ -329,7 +329,7 @@ public final class WaveSpawner {
                 activeUnits.addElement(unit);
             }
             // Tank count, index 5.
-            for(int i = 0; i < tanksIdx; i++) {
+            for(int i = 0; i < tankCount; i++) {
                 this.currentUnit = new Tank(this.contextSheet, this.assetsSheet, this.sheetB, this.mapData);
                 MapUnit unit = this.currentUnit;
                 int idx = MathUtil.nextInt(0, pathRows.length);
