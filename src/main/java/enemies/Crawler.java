@@ -8,8 +8,8 @@ import level.Level;
 
 public final class Crawler extends MapUnit {
 
-    public Crawler(ImageSet tds, ImageSet tds2, ImageSet effectSet, Level levelMaps) {
-        super(500, tds, tds2, effectSet, levelMaps);
+    public Crawler(ImageSet sprites, ImageSet shadowSprites, ImageSet effectSet, Level map) {
+        super(500, sprites, shadowSprites, effectSet, map);
         kind = 1;
         moveSpeed = 3;
     }

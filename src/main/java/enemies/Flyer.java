@@ -8,8 +8,8 @@ import level.Level;
 
 public final class Flyer extends MapUnit {
 
-    public Flyer(ImageSet tds, ImageSet tds2, ImageSet effectSet, Level levelMaps) {
-        super(400, tds, tds2, effectSet, levelMaps);
+    public Flyer(ImageSet sprites, ImageSet shadowSprites, ImageSet effectSet, Level map) {
+        super(400, sprites, shadowSprites, effectSet, map);
         kind = 4;
         moveSpeed = 4;
     }

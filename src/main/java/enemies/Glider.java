@@ -8,8 +8,8 @@ import level.Level;
 
 public final class Glider extends MapUnit {
 
-    public Glider(ImageSet tds, ImageSet tds2, ImageSet effectSet, Level levelMaps) {
-        super(400, tds, tds2, effectSet, levelMaps);
+    public Glider(ImageSet sprites, ImageSet shadowSprites, ImageSet effectSet, Level map) {
+        super(400, sprites, shadowSprites, effectSet, map);
         kind = 5;
         moveSpeed = 4;
     }

@@ -8,8 +8,8 @@ import level.Level;
 
 public final class Runner extends MapUnit {
 
-    public Runner(ImageSet tds, ImageSet tds2, ImageSet effectSet, Level levelMaps) {
-        super(300, tds, tds2, effectSet, levelMaps);
+    public Runner(ImageSet sprites, ImageSet shadowSprites, ImageSet effectSet, Level map) {
+        super(300, sprites, shadowSprites, effectSet, map);
         kind = 2;
         moveSpeed = 5;
     }

@@ -8,8 +8,8 @@ import level.Level;
 
 public final class Tank extends MapUnit {
 
-    public Tank(ImageSet tds, ImageSet tds2, ImageSet effectSet, Level levelMaps) {
-        super(3000, tds, tds2, effectSet, levelMaps);
+    public Tank(ImageSet sprites, ImageSet shadowSprites, ImageSet effectSet, Level map) {
+        super(3000, sprites, shadowSprites, effectSet, map);
         kind = 6;
         moveSpeed = 2;
     }

@@ -65,14 +65,13 @@ public abstract class MapUnit implements Entity {
     /**
      * maxHealth must stay below 131072 (2^17) so that maxHealth << 14 still fits in an int.
      */
-    public MapUnit(int maxHealth, ImageSet tds, ImageSet tds2, ImageSet Bullets, Level levelMaps) {
+    public MapUnit(int maxHealth, ImageSet sprites, ImageSet shadowSprites, ImageSet effectSet, Level map) {
         this.maxHealth = maxHealth;
-        this.sprites = tds;
-        this.shadowSprites = tds2;
-        this.overlayEffect = new Sprite(Bullets, 4);
-        this.hitEffect = new Sprite(Bullets, 6);
-        new Sprite(Bullets, 2);
-        this.map = levelMaps;
+        this.sprites = sprites;
+        this.shadowSprites = shadowSprites;
+        this.overlayEffect = new Sprite(effectSet, 4);
+        this.hitEffect = new Sprite(effectSet, 6);
+        this.map = map;
         // Health is fixed-point with 14 fraction bits. For 1000 hit-points it holds 1000 << 14 =
         // 16384000.
         this.health = maxHealth << 14; // full health
@@ -395,8 +394,8 @@ public abstract class MapUnit implements Entity {
     private void updatePixelPos() {
         // The axes cross: grid row gridY sets pixel x, and grid column gridX sets pixel y. This
         // matches stepMove, where directions 1 and 2 change y.
-        targetX = 0 + gridY * Board.offsetPerRow;
-        targetY = 0 + gridX * Board.offsetPerColumn;
+        targetX = gridY * Board.offsetPerRow;
+        targetY = gridX * Board.offsetPerColumn;
     }
 
     // getters and setters for internal fields

@@ -9,9 +9,9 @@ import level.Level;
 public final class Walker extends MapUnit {
     private Sprite sprite;
 
-    public Walker(ImageSet tds, ImageSet tds2,ImageSet effectSet, Level levelMaps) {
+    public Walker(ImageSet sprites, ImageSet shadowSprites,ImageSet effectSet, Level map) {
         // With 1000 hit-points, health starts at 1000 << 14 = 16384000.
-        super(1000, tds, tds2, effectSet,levelMaps);
+        super(1000, sprites, shadowSprites, effectSet,map);
         kind = 3;
         cooldown = 250;
         range = 5;
