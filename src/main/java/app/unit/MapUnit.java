@@ -59,8 +59,8 @@ public abstract class MapUnit implements Entity {
     private int health = maxHealth;
     private Level map;
     // cell type currently followed, and the one followed before switching to 31
-    private int animState = 0;
-    private int prevAnimState = -1;
+    private int pathType = 0;
+    private int prevPathType = -1;
 
     /**
      * maxHealth must stay below 131072 (2^17) so that maxHealth << 14 still fits in an int.
@@ -184,21 +184,21 @@ public abstract class MapUnit implements Entity {
             if (direction == -1) {
                 boolean moved = false;
                 // For the first step, the unit tries types 23 then 24, first toward direction 1
-                // and then 4. animState ends as the type that worked, or 24 if none did. If none
+                // and then 4. pathType ends as the type that worked, or 24 if none did. If none
                 // did, direction stays -1 and the search repeats next tick.
                 moved = tryMove(1, 23);
-                animState = 23;
+                pathType = 23;
                 if (!moved) {
                     moved = tryMove(1, 24);
-                    animState = 24;
+                    pathType = 24;
                 }
                 if (!moved) {
                     moved = tryMove(4, 23);
-                    animState = 23;
+                    pathType = 23;
                 }
                 if (!moved) {
                     moved = tryMove(4, 24);
-                    animState = 24;
+                    pathType = 24;
                 }
                 return;
             }
@@ -207,9 +207,9 @@ public abstract class MapUnit implements Entity {
                 boolean moved;
                 // Following 31 cells, the unit restores the earlier type and looks for a branch
                 // back onto 23 or 24. Direction 0 never matches in canStep.
-                if (this.animState == 31) {
-                    if (prevAnimState != -1) {
-                        this.animState = this.prevAnimState;
+                if (this.pathType == 31) {
+                    if (prevPathType != -1) {
+                        this.pathType = this.prevPathType;
                     }
                     int left = -1;
                     int right = -1;
@@ -231,21 +231,21 @@ public abstract class MapUnit implements Entity {
                         // A roll of 1 picks the 23 branch; any other value picks 24.
                         int choice = Dice.roll(3);
                         if (choice == 1) {
-                            this.animState = 23;
-                            tryMove(left, this.animState);
+                            this.pathType = 23;
+                            tryMove(left, this.pathType);
                         } else {
-                            this.animState = 24;
-                            tryMove(right, this.animState);
+                            this.pathType = 24;
+                            tryMove(right, this.pathType);
                         }
                     }
                     return;
                 }
                 // The current heading is kept when possible. Other directions are tried only after
                 // it fails.
-                moved = tryMove(direction, animState);
+                moved = tryMove(direction, pathType);
                 if (!moved) {
                     for (int dir = 1; dir <= 4; dir++) {
-                        if (dir != direction && tryMove(dir, animState)) {
+                        if (dir != direction && tryMove(dir, pathType)) {
                             moved = true;
                             break;
                         }
@@ -254,16 +254,16 @@ public abstract class MapUnit implements Entity {
                 if (!moved) {
                     moved = tryMove(4, 31);
                     if (moved) {
-                        this.prevAnimState = this.animState;
-                        this.animState = 31;
+                        this.prevPathType = this.pathType;
+                        this.pathType = 31;
                     }
                 }
                 if (!moved) {
                     for (int dir = 1; dir <= 4; dir++) {
                         if (dir != this.direction && tryMove(dir, 31)) {
                             moved = true;
-                            this.prevAnimState = this.animState;
-                            this.animState = 31;
+                            this.prevPathType = this.pathType;
+                            this.pathType = 31;
                             break;
                         }
                     }
