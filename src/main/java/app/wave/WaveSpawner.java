@@ -211,7 +211,7 @@ public final class WaveSpawner {
     /**
      * Type index of the most recent type whose help spawnWave triggered, or -1 before any.
      */
-    private int lastWeaponIndex = -1;
+    private int lastHelpType = -1;
     /**
      * Last unit built by spawnWave; it is reset to null at each spawn and stays null for a wave
      * with no units.
@@ -346,7 +346,7 @@ public final class WaveSpawner {
                 // Runs for each type with a nonzero count not yet marked in
                 // GameConstants.helpShown, and only while GameManager.helpDone is false. Help
                 // level 16 is replaced by 14; any other level is written back unchanged. When
-                // several new types appear in one wave, each one is marked and lastWeaponIndex
+                // several new types appear in one wave, each one is marked and lastHelpType
                 // ends on the highest index handled. Reaching GameConstants.specialIndex sets
                 // helpDone, which skips help for any later index in this wave and for all later
                 // waves.
@@ -360,7 +360,7 @@ public final class WaveSpawner {
                     // Marking the type keeps its help from firing again in later waves.
                     GameConstants.helpShown[idx] = true;
                     TowerDefenderMidlet.refreshScreen();
-                    lastWeaponIndex = idx;
+                    lastHelpType = idx;
                     if(idx == GameConstants.specialIndex)
                         GameManager.helpDone = true;
                     // The help lock is set to 16 after every type that triggers help.
@@ -417,8 +417,8 @@ public final class WaveSpawner {
         return true;
     }
 
-    public final int getLastWeaponIndex() {
-        return this.lastWeaponIndex;
+    public final int getLastHelpType() {
+        return this.lastHelpType;
     }
 
     public final int[][] getPairTable() {

@@ -113,7 +113,7 @@ public final class GameManager {
             g.setColor(0xffffe0);
             g.fillRect(10, top, Constants.WIDTH - 20, 4 * h);
             Constants.TEXT_BLACK_FONT_FONT.setStyle(0);
-            Constants.TEXT_BLACK_FONT_FONT.drawString(g, "New enemy: " + UNIT_NAMES[spawner.getLastWeaponIndex()],
+            Constants.TEXT_BLACK_FONT_FONT.drawString(g, "New enemy: " + UNIT_NAMES[spawner.getLastHelpType()],
                     Constants.WIDTH >> 1, top + (h >> 1), Graphics.TOP | Graphics.HCENTER);
             Constants.TEXT_BLACK_FONT_FONT.drawString(g, "Press any key", Constants.WIDTH >> 1, top + 2 * h + (h >> 1),
                     Graphics.TOP | Graphics.HCENTER);
