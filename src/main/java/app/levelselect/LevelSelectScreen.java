@@ -267,24 +267,24 @@ public final class LevelSelectScreen {
 
     }
 
-    public final void handleNavigation(int direction, int data) {
+    public final void handleNavigation(int keyCode, int gameAction) {
         // row counts across all pages, so page p owns rows rows*p through rows*p + rows - 1.
         int row = selectedIndex/columns;
         int column = selectedIndex%columns;
-        if (Utility.isUpKey(direction, data)) {//Key Up
+        if (Utility.isUpKey(keyCode, gameAction)) {//Key Up
             // Moves up only when row is below the page's top row, so the selection never leaves
             // the page.
             if ((row > ((rows * (page - 1)) + rows)) && (row < rows * page+rows)) {
                 row--;
             }
             selectedIndex = (row * columns) + column;
-        } else if (Utility.isDownKey(direction, data)) { //key Down
+        } else if (Utility.isDownKey(keyCode, gameAction)) { //key Down
             // Moves down only within the page and never past its bottom row.
             if ((row <( (rows * page) + rows) - 1) && (row > (rows * (page - 1))+rows-1)) {
                 row++;
             }
             selectedIndex = row * columns + column;
-        } else if (Utility.isLeftKey(direction, data)) { //Key Left
+        } else if (Utility.isLeftKey(keyCode, gameAction)) { //Key Left
             if (column > -1) {
                 column--;
             }
@@ -302,7 +302,7 @@ public final class LevelSelectScreen {
                 row = 0;
             }
             selectedIndex = row * columns + column;
-        } else if (Utility.isRightKey(direction, data)) {
+        } else if (Utility.isRightKey(keyCode, gameAction)) {
             if (page < pageCount) {
                 if (column < columns) {
                     column++;
@@ -327,11 +327,11 @@ public final class LevelSelectScreen {
                     
                 }
             }
-        }else if (Utility.isFireKey(direction, data)) {
+        }else if (Utility.isFireKey(keyCode, gameAction)) {
             startLevel();
-        } else if(Utility.isRightSoftKey(direction)) {
+        } else if(Utility.isRightSoftKey(keyCode)) {
             startLevel();
-        } else if(Utility.isLeftSoftKey(direction)) {
+        } else if(Utility.isLeftSoftKey(keyCode)) {
             ScreenManager.getInstance().setScreen(3);
         }
     }
