@@ -292,7 +292,7 @@ public final class LevelSelectScreen {
             // row.
             if (column == -1) {
                 page--;
-                column = 2;
+                column = columns - 1;
                 row = (page * rows) + rows - 1;
             }
             // Left on page 0 stops at the first level instead of wrapping.
@@ -309,7 +309,7 @@ public final class LevelSelectScreen {
                 }
                 // Column 3 is one past the last column, so the selection wraps to the first cell
                 // of the next page. This never happens from the last page.
-                if (column == 3 && page < pageCount - 1) {
+                if (column == columns && page < pageCount - 1) {
                     page++;
                     column = 0;
                     row = page * rows;
@@ -322,7 +322,7 @@ public final class LevelSelectScreen {
                 }
                 selectedIndex = (row* columns)+column;
                 // Keeps the index inside the 30 levels.
-                if(selectedIndex >=30) {
+                if(selectedIndex >= levelCount) {
                     selectedIndex = selectedIndex -1;
                     
                 }
@@ -332,7 +332,7 @@ public final class LevelSelectScreen {
         } else if(Utility.isRightSoftKey(keyCode)) {
             startLevel();
         } else if(Utility.isLeftSoftKey(keyCode)) {
-            ScreenManager.getInstance().setScreen(3);
+            ScreenManager.getInstance().setScreen(ScreenManager.HOME);
         }
     }
 
@@ -340,7 +340,7 @@ public final class LevelSelectScreen {
         // Locked levels are ignored, so a locked cell never starts a level.
         if (selectedIndex < unlockedCount) {
             LevelData.setLevel(selectedIndex);
-            ScreenManager.getInstance().setScreen(7);
+            ScreenManager.getInstance().setScreen(ScreenManager.GAME);
         }
     }
 }
