@@ -78,8 +78,8 @@ public final class LevelSelectScreen {
         Constants.CELL_3STAT.load();
         Constants.CELL_SHEET_ARROW.load();
 
-        // TOTALITEMCOMPLETED must be non-zero or this division throws ArithmeticException.
-        int percentprog = ((Constants.HEIGHT - Constants.TOTALITEMCOMPLETED) * 100) / Constants.TOTALITEMCOMPLETED;
+        // LAYOUT_HEIGHT must be non-zero or this division throws ArithmeticException.
+        int percentprog = ((Constants.HEIGHT - Constants.LAYOUT_HEIGHT) * 100) / Constants.LAYOUT_HEIGHT;
         bonusPercent = Utility.adjustByPercent(bonusPercent, percentprog);
 
         // Each row gets one and a half cell heights, e.g. 40px cells give 2 * (40 + 20) = 120.

@@ -6,7 +6,7 @@ public final class Constants {
     public static int WIDTH;
     public static int HEIGHT;
     /** The screen height the layout was made for. */
-    public static int TOTALITEMCOMPLETED = 320;
+    public static int LAYOUT_HEIGHT = 320;
     public static Font TEXT_BLACK_FONT_FONT = new Font(javax.microedition.lcdui.Font.getFont(
             javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_BOLD,
             javax.microedition.lcdui.Font.SIZE_SMALL));
